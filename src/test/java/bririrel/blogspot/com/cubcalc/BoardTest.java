@@ -1,0 +1,171 @@
+package bririrel.blogspot.com.cubcalc;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class BoardTest {
+	private CubActivity screen;
+
+	private void type(int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	private void add(String a, String b, String l, String c, int button) {
+		type(R.id.a_eTxt, a);
+		type(R.id.b_eTxt, b);
+		type(R.id.l_eTxt, l);
+		type(R.id.c_eTxt, c);
+		screen.findViewById(button).performClick();
+	}
+
+	private ListView list() {
+		return (ListView) screen.findViewById(R.id.result_lV);
+	}
+
+	private String row(int i) {
+		return ((TextView) list().getAdapter().getView(i, null, list()).findViewById(R.id.textView1)).getText().toString();
+	}
+
+	private String total(int id) {
+		return ((TextView) screen.getActionBar().getCustomView().findViewById(id)).getText().toString();
+	}
+
+	private String clipboard() {
+		return ((ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+	}
+
+	@Test
+	public void boardVolumeRowsTotalsAndMenu() {
+		screen = Jobs.open(1, CubBoard.class);
+		add("100", "25", "6", "10", R.id.result_btn);
+		add("150", "50", "3", "2", R.id.result_btn);
+		assertEquals("1. Width 100 mm, thickness 25 mm, length 6 m, 10 pcs, volume 0.15 m³", row(0));
+		assertEquals("0.195", total(R.id.total_v));
+		assertEquals("12", total(R.id.total_cost));
+
+		shadowOf(list()).performItemClick(0);
+		assertEquals("6", ((EditText) screen.findViewById(R.id.l_eTxt)).getText().toString());
+		assertEquals("10", ((EditText) screen.findViewById(R.id.c_eTxt)).getText().toString());
+		add("100", "25", "6", "4", R.id.edit_btn);
+		assertEquals("1. Width 100 mm, thickness 25 mm, length 6 m, 4 pcs, volume 0.06 m³", row(0));
+		assertEquals("6", total(R.id.total_cost));
+
+		list().getOnItemLongClickListener().onItemLongClick(list(), list().getAdapter().getView(1, null, list()), 1, 1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals(row(1), clipboard());
+
+		Jobs.menu(screen, R.id.itemexport);
+		Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(row(0) + "\n" + row(1) + "\n___\r\nVolume, m³: 0.105\r\nPieces: 6", share.getStringExtra(Intent.EXTRA_TEXT));
+		Jobs.menu(screen, R.id.item_weight);
+		CubWeight weight = Jobs.next(screen, CubWeight.class);
+		assertEquals("0.105", ((EditText) weight.findViewById(R.id.v_eTxt)).getText().toString());
+		Jobs.menu(screen, R.id.itemclear);
+		assertEquals("0", total(R.id.total_v));
+		Jobs.menu(screen, R.id.item_setdefault);
+		assertEquals(2, PreferenceManager.getDefaultSharedPreferences(screen).getInt("start", 0));
+		Jobs.menu(screen, R.id.itemsettings);
+		assertEquals(PrefsBeamActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		Jobs.menu(screen, R.id.item_mainscreen);
+		assertEquals("n", shadowOf(screen).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void boardRowsSurviveARotation() {
+		ActivityController<CubBoard> controller = Robolectric.buildActivity(CubBoard.class).setup();
+		screen = controller.get();
+		add("100", "25", "6", "10", R.id.result_btn);
+		screen = controller.recreate().get();
+		assertEquals("1. Width 100 mm, thickness 25 mm, length 6 m, 10 pcs, volume 0.15 m³", row(0));
+		assertEquals("0.15", total(R.id.total_v));
+	}
+
+	/** Taps "add an area", types w and h into the SquareActivity that it starts and hands back its result. */
+	private SquareActivity area(String w, String h) {
+		screen.findViewById(R.id.add).performClick();
+		ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+		SquareActivity square = Robolectric.buildActivity(SquareActivity.class, started.intent).setup().get();
+		((EditText) square.findViewById(R.id.a)).setText(w);
+		((EditText) square.findViewById(R.id.b)).setText(h);
+		square.findViewById(R.id.add).performClick();
+		shadowOf(screen).receiveResult(started.intent, shadowOf(square).getResultCode(), shadowOf(square).getResultIntent());
+		return square;
+	}
+
+	private String results() {
+		return ((TextView) screen.findViewById(R.id.rez)).getText().toString();
+	}
+
+	@Test
+	public void boardCalculatorGivesBoardsPerCubicMetreAndPerArea() {
+		screen = Jobs.open(3, BoardCalculator.class);
+		type(R.id.a_eTxt, "100");
+		type(R.id.b_eTxt, "25");
+		type(R.id.l_eTxt, "6");
+		screen.findViewById(R.id.result_btn).performClick();
+		assertEquals("One board: 0.015 m³\nBoards per m³: 66.6667\nm² of boards per m³: 40\nBoards for the areas: 0 pcs, volume 0 m³",
+				results());
+		area("2", "3.5");
+		area("1", "1");
+		assertEquals("Width 2 m, length 3.5 m = 7 m²", ((TextView) list().getAdapter().getView(0, null, list())
+				.findViewById(R.id.textView1)).getText());
+		assertTrue(results(), results().endsWith("Boards for the areas: 14 pcs, volume 0.21 m³"));
+		screen.findViewById(R.id.removelast).performClick();
+		assertTrue(results(), results().endsWith("Boards for the areas: 12 pcs, volume 0.18 m³"));
+		screen.findViewById(R.id.clear).performClick();
+		assertEquals(0, list().getCount());
+
+		screen.findViewById(R.id.rez).performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals(results(), clipboard());
+		Jobs.menu(screen, R.id.item_setdefault);
+		assertEquals(4, PreferenceManager.getDefaultSharedPreferences(screen).getInt("start", 0));
+		Jobs.menu(screen, R.id.item_mainscreen);
+		assertEquals("n", shadowOf(screen).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void areasSurviveARotationAndBoardsAreRoundedUp() {
+		ActivityController<BoardCalculator> controller = Robolectric.buildActivity(BoardCalculator.class).setup();
+		screen = controller.get();
+		type(R.id.a_eTxt, "100");
+		type(R.id.b_eTxt, "25");
+		type(R.id.l_eTxt, "1");
+		area("0.1", "1");
+		area("0.2", "1");
+		assertTrue(results(), results().endsWith("Boards for the areas: 3 pcs, volume 0.0075 m³"));
+		area("0.05", "1");
+		assertTrue(results(), results().endsWith("Boards for the areas: 4 pcs, volume 0.01 m³"));
+		screen = controller.recreate().get();
+		assertEquals(3, list().getCount());
+		assertTrue(results(), results().endsWith("4 pcs, volume 0.01 m³"));
+	}
+
+	@Test
+	public void squareCountsAnEmptyFieldAs0AndStaysOpenOnABadNumber() {
+		screen = Robolectric.buildActivity(BoardCalculator.class).setup().get();
+		SquareActivity square = area("", "3");
+		assertEquals(0.0, shadowOf(square).getResultIntent().getDoubleExtra("w", -1), 0);
+		assertEquals(3.0, shadowOf(square).getResultIntent().getDoubleExtra("h", -1), 0);
+		square = area("x", "3");
+		assertFalse(square.isFinishing());
+		assertEquals(1, list().getCount());
+	}
+}
