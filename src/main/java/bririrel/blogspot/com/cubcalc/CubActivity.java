@@ -115,7 +115,6 @@ public abstract class CubActivity extends SherlockActivity implements View.OnCli
 	/** Long-press: copy or share the row's text. */
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int index, long id) {
-		position = index;
 		showClickDialog(((TextView) view.findViewById(R.id.textView1)).getText().toString());
 		return true;
 	}

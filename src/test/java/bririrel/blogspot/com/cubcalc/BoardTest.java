@@ -3,12 +3,8 @@ package bririrel.blogspot.com.cubcalc;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
-import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -35,50 +31,33 @@ public class BoardTest {
 		screen.findViewById(button).performClick();
 	}
 
-	private ListView list() {
-		return (ListView) screen.findViewById(R.id.result_lV);
-	}
-
-	private String row(int i) {
-		return ((TextView) list().getAdapter().getView(i, null, list()).findViewById(R.id.textView1)).getText().toString();
-	}
-
-	private String total(int id) {
-		return ((TextView) screen.getActionBar().getCustomView().findViewById(id)).getText().toString();
-	}
-
-	private String clipboard() {
-		return ((ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
-	}
-
 	@Test
 	public void boardVolumeRowsTotalsAndMenu() {
 		screen = Jobs.open(1, CubBoard.class);
 		add("100", "25", "6", "10", R.id.result_btn);
 		add("150", "50", "3", "2", R.id.result_btn);
-		assertEquals("1. Width 100 mm, thickness 25 mm, length 6 m, 10 pcs, volume 0.15 m³", row(0));
-		assertEquals("0.195", total(R.id.total_v));
-		assertEquals("12", total(R.id.total_cost));
+		assertEquals("1. Width 100 mm, thickness 25 mm, length 6 m, 10 pcs, volume 0.15 m³", Jobs.row(screen, 0));
+		assertEquals("0.195", Jobs.total(screen, R.id.total_v));
+		assertEquals("12", Jobs.total(screen, R.id.total_cost));
 
-		shadowOf(list()).performItemClick(0);
+		shadowOf(Jobs.list(screen)).performItemClick(0);
 		assertEquals("6", ((EditText) screen.findViewById(R.id.l_eTxt)).getText().toString());
 		assertEquals("10", ((EditText) screen.findViewById(R.id.c_eTxt)).getText().toString());
 		add("100", "25", "6", "4", R.id.edit_btn);
-		assertEquals("1. Width 100 mm, thickness 25 mm, length 6 m, 4 pcs, volume 0.06 m³", row(0));
-		assertEquals("6", total(R.id.total_cost));
+		assertEquals("1. Width 100 mm, thickness 25 mm, length 6 m, 4 pcs, volume 0.06 m³", Jobs.row(screen, 0));
+		assertEquals("6", Jobs.total(screen, R.id.total_cost));
 
-		list().getOnItemLongClickListener().onItemLongClick(list(), list().getAdapter().getView(1, null, list()), 1, 1);
+		Jobs.list(screen).getOnItemLongClickListener().onItemLongClick(Jobs.list(screen), Jobs.list(screen).getAdapter().getView(1, null, Jobs.list(screen)), 1, 1);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		assertEquals(row(1), clipboard());
+		assertEquals(Jobs.row(screen, 1), Jobs.clipboard(screen));
 
 		Jobs.menu(screen, R.id.itemexport);
-		Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(row(0) + "\n" + row(1) + "\n___\r\nVolume, m³: 0.105\r\nPieces: 6", share.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals(Jobs.row(screen, 0) + "\n" + Jobs.row(screen, 1) + "\n___\r\nVolume, m³: 0.105\r\nPieces: 6", Jobs.shared(screen));
 		Jobs.menu(screen, R.id.item_weight);
 		CubWeight weight = Jobs.next(screen, CubWeight.class);
 		assertEquals("0.105", ((EditText) weight.findViewById(R.id.v_eTxt)).getText().toString());
 		Jobs.menu(screen, R.id.itemclear);
-		assertEquals("0", total(R.id.total_v));
+		assertEquals("0", Jobs.total(screen, R.id.total_v));
 		Jobs.menu(screen, R.id.item_setdefault);
 		assertEquals(2, PreferenceManager.getDefaultSharedPreferences(screen).getInt("start", 0));
 		Jobs.menu(screen, R.id.itemsettings);
@@ -93,8 +72,8 @@ public class BoardTest {
 		screen = controller.get();
 		add("100", "25", "6", "10", R.id.result_btn);
 		screen = controller.recreate().get();
-		assertEquals("1. Width 100 mm, thickness 25 mm, length 6 m, 10 pcs, volume 0.15 m³", row(0));
-		assertEquals("0.15", total(R.id.total_v));
+		assertEquals("1. Width 100 mm, thickness 25 mm, length 6 m, 10 pcs, volume 0.15 m³", Jobs.row(screen, 0));
+		assertEquals("0.15", Jobs.total(screen, R.id.total_v));
 	}
 
 	/** Taps "add an area", types w and h into the SquareActivity that it starts and hands back its result. */
@@ -124,17 +103,17 @@ public class BoardTest {
 				results());
 		area("2", "3.5");
 		area("1", "1");
-		assertEquals("Width 2 m, length 3.5 m = 7 m²", ((TextView) list().getAdapter().getView(0, null, list())
+		assertEquals("Width 2 m, length 3.5 m = 7 m²", ((TextView) Jobs.list(screen).getAdapter().getView(0, null, Jobs.list(screen))
 				.findViewById(R.id.textView1)).getText());
 		assertTrue(results(), results().endsWith("Boards for the areas: 14 pcs, volume 0.21 m³"));
 		screen.findViewById(R.id.removelast).performClick();
 		assertTrue(results(), results().endsWith("Boards for the areas: 12 pcs, volume 0.18 m³"));
 		screen.findViewById(R.id.clear).performClick();
-		assertEquals(0, list().getCount());
+		assertEquals(0, Jobs.list(screen).getCount());
 
 		screen.findViewById(R.id.rez).performLongClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		assertEquals(results(), clipboard());
+		assertEquals(results(), Jobs.clipboard(screen));
 		Jobs.menu(screen, R.id.item_setdefault);
 		assertEquals(4, PreferenceManager.getDefaultSharedPreferences(screen).getInt("start", 0));
 		Jobs.menu(screen, R.id.item_mainscreen);
@@ -154,7 +133,7 @@ public class BoardTest {
 		area("0.05", "1");
 		assertTrue(results(), results().endsWith("Boards for the areas: 4 pcs, volume 0.01 m³"));
 		screen = controller.recreate().get();
-		assertEquals(3, list().getCount());
+		assertEquals(3, Jobs.list(screen).getCount());
 		assertTrue(results(), results().endsWith("4 pcs, volume 0.01 m³"));
 	}
 
@@ -166,6 +145,6 @@ public class BoardTest {
 		assertEquals(3.0, shadowOf(square).getResultIntent().getDoubleExtra("h", -1), 0);
 		square = area("x", "3");
 		assertFalse(square.isFinishing());
-		assertEquals(1, list().getCount());
+		assertEquals(1, Jobs.list(screen).getCount());
 	}
 }

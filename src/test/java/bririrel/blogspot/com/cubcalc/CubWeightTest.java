@@ -3,17 +3,13 @@ package bririrel.blogspot.com.cubcalc;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Environment;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
 
@@ -40,40 +36,24 @@ public class CubWeightTest {
 		weight.findViewById(button).performClick();
 	}
 
-	private ListView list() {
-		return (ListView) weight.findViewById(R.id.result_lV);
-	}
-
-	private String row(int i) {
-		return ((TextView) list().getAdapter().getView(i, null, list()).findViewById(R.id.textView1)).getText().toString();
-	}
-
-	private String total(int id) {
-		return ((TextView) weight.getActionBar().getCustomView().findViewById(id)).getText().toString();
-	}
-
-	private static String shared(Intent chooser) {
-		return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-	}
-
 	@Test
 	public void addEditTotalsAndShareTheTotals() {
 		weight = Jobs.open(2, CubWeight.class);
 		add("2", 0, 0, R.id.result_btn);
 		add("1", 7, 0, R.id.result_btn);
-		assertEquals("2. Spruce at moisture 10%, 1 m³ = 440 kg", row(1));
-		assertEquals("1700", total(R.id.total_v));
-		assertEquals("3", total(R.id.total_cost));
+		assertEquals("2. Spruce at moisture 10%, 1 m³ = 440 kg", Jobs.row(weight, 1));
+		assertEquals("1700", Jobs.total(weight, R.id.total_v));
+		assertEquals("3", Jobs.total(weight, R.id.total_cost));
 
-		shadowOf(list()).performItemClick(0);
+		shadowOf(Jobs.list(weight)).performItemClick(0);
 		assertEquals("2", ((EditText) weight.findViewById(R.id.v_eTxt)).getText().toString());
 		assertEquals(0, ((Spinner) weight.findViewById(R.id.tree_sort)).getSelectedItemPosition());
 		add("3", 0, 1, R.id.edit_btn);
-		assertEquals("1. Birch (silver and downy) at moisture 15%, 3 m³ = 1920 kg", row(0));
-		assertEquals("2360", total(R.id.total_v));
+		assertEquals("1. Birch (silver and downy) at moisture 15%, 3 m³ = 1920 kg", Jobs.row(weight, 0));
+		assertEquals("2360", Jobs.total(weight, R.id.total_v));
 
 		weight.getActionBar().getCustomView().performClick();
-		assertEquals("Volume, m³: 4\nWeight, kg: 2360", shared(shadowOf(weight).getNextStartedActivity()));
+		assertEquals("Volume, m³: 4\nWeight, kg: 2360", Jobs.shared(weight));
 	}
 
 	@Test
@@ -83,7 +63,7 @@ public class CubWeightTest {
 		assertEquals(weight.getString(R.string.verr), Jobs.toast());
 		add("2", 2, 9, R.id.result_btn);
 		assertEquals(weight.getString(R.string.errweight), Jobs.toast());
-		assertEquals(0, list().getCount());
+		assertEquals(0, Jobs.list(weight).getCount());
 	}
 
 	@Test
@@ -91,17 +71,16 @@ public class CubWeightTest {
 		weight = Jobs.open(2, CubWeight.class);
 		add("2", 0, 0, R.id.result_btn);
 		add("1", 7, 0, R.id.result_btn);
-		String first = row(0);
-		list().getOnItemLongClickListener().onItemLongClick(list(), list().getAdapter().getView(0, null, list()), 0, 0);
+		String first = Jobs.row(weight, 0);
+		Jobs.list(weight).getOnItemLongClickListener().onItemLongClick(Jobs.list(weight), Jobs.list(weight).getAdapter().getView(0, null, Jobs.list(weight)), 0, 0);
 		ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		dialog.clickOnItem(1);
-		ClipboardManager clipboard = (ClipboardManager) weight.getSystemService(Context.CLIPBOARD_SERVICE);
-		assertEquals(first, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+		assertEquals(first, Jobs.clipboard(weight));
 		dialog.clickOnItem(2);
-		assertEquals(first, shared(shadowOf(weight).getNextStartedActivity()));
+		assertEquals(first, Jobs.shared(weight));
 		dialog.clickOnItem(0);
-		assertEquals(1, list().getCount());
-		assertEquals("440", total(R.id.total_v));
+		assertEquals(1, Jobs.list(weight).getCount());
+		assertEquals("440", Jobs.total(weight, R.id.total_v));
 	}
 
 	@Test
@@ -112,10 +91,10 @@ public class CubWeightTest {
 		add("2", 0, 0, R.id.result_btn);
 		Jobs.menu(weight, R.id.itemexport);
 		assertEquals("Birch (silver and downy) at moisture 10%, 2 m³ = 1260 kg\n___\r\nVolume, m³: 2\r\nWeight, kg: 1260",
-				shared(shadowOf(weight).getNextStartedActivity()));
+				Jobs.shared(weight));
 		Jobs.menu(weight, R.id.itemclear);
-		assertEquals(0, list().getCount());
-		assertEquals("0", total(R.id.total_v));
+		assertEquals(0, Jobs.list(weight).getCount());
+		assertEquals("0", Jobs.total(weight, R.id.total_v));
 
 		Jobs.menu(weight, R.id.item_setdefault);
 		assertEquals(3, PreferenceManager.getDefaultSharedPreferences(weight).getInt("start", 0));
@@ -148,8 +127,8 @@ public class CubWeightTest {
 		weight = controller.get();
 		add("2", 0, 0, R.id.result_btn);
 		weight = controller.recreate().get();
-		assertEquals(1, list().getCount());
-		assertEquals("1260", total(R.id.total_v));
+		assertEquals(1, Jobs.list(weight).getCount());
+		assertEquals("1260", Jobs.total(weight, R.id.total_v));
 	}
 
 	/** Runs a FileDialog that the weight screen starts with a menu item, as user does, and hands its result back. */
@@ -191,14 +170,14 @@ public class CubWeightTest {
 		Jobs.menu(weight, R.id.itemclear);
 		fileDialog(R.id.load, "rows.csv");
 		assertEquals(weight.getString(R.string.loaded), Jobs.toast());
-		assertEquals(2, list().getCount());
-		assertEquals("1920", total(R.id.total_v));
+		assertEquals(2, Jobs.list(weight).getCount());
+		assertEquals("1920", Jobs.total(weight, R.id.total_v));
 
 		try (FileWriter bad = new FileWriter(new File(Environment.getExternalStorageDirectory(), "bad.csv"))) {
 			bad.write("Species;Moisture\nPine;10%\n");
 		}
 		fileDialog(R.id.load, "bad.csv");
 		assertEquals(weight.getString(R.string.err), Jobs.toast());
-		assertEquals(2, list().getCount());
+		assertEquals(2, Jobs.list(weight).getCount());
 	}
 }

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import java.io.File;
 import java.util.ArrayList;

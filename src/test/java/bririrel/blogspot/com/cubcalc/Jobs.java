@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +41,31 @@ class Jobs {
 		RoboMenu menu = new RoboMenu(activity);
 		activity.onCreateOptionsMenu(menu);
 		activity.onOptionsItemSelected(menu.findItem(id));
+	}
+
+	static ListView list(Activity screen) {
+		return (ListView) screen.findViewById(R.id.result_lV);
+	}
+
+	/** Row i of the screen's result list, as it shows. */
+	static String row(Activity screen, int i) {
+		ListView list = list(screen);
+		return ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.textView1)).getText().toString();
+	}
+
+	/** A total in the screen's action bar. */
+	static String total(Activity screen, int id) {
+		return ((TextView) screen.getActionBar().getCustomView().findViewById(id)).getText().toString();
+	}
+
+	/** The text that the screen shared last, through a chooser. */
+	static String shared(Activity screen) {
+		Intent chooser = shadowOf(screen).getNextStartedActivity();
+		return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+	}
+
+	static String clipboard(Activity screen) {
+		return ((ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
 	}
 
 	static String toast() {
