@@ -34,7 +34,7 @@ public abstract class CubActivity extends SherlockActivity implements View.OnCli
 	private final int menu;
 	private AdView adView;
 	private boolean purchased2;
-	protected boolean mVibro;
+	private boolean mVibro;
 	protected ListView results;
 	private BaseAdapter adapter;
 	/** The selected row, -1 for none. */
