@@ -25,8 +25,9 @@ import com.google.android.gms.ads.AdView;
 
 /**
  * What the log, board and board-calculator screens share, in CubWeight's shape: the theme, the
- * banner, a result list with add and edit buttons, the totals in the action bar and the menu. A
- * screen gives its "start" number and its menu, and fills the inputs from the row at position.
+ * banner and the menu; through setList, the log and board screens also get a result list with add
+ * and edit buttons and the totals in the action bar. A screen gives its "start" number and its
+ * menu, and fills the inputs from the row at position.
  */
 public abstract class CubActivity extends SherlockActivity implements View.OnClickListener,
 		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
