@@ -60,8 +60,8 @@ public class CubWeight extends SherlockActivity implements View.OnClickListener,
 	private int position;
 	private String result_s;
 	private boolean purchased2;
-	private int mV;
-	private int mW;
+	private double mV;
+	private double mW;
 	private static final int SAVE = 1;
 	private static final int LOAD = 2;
 	/**
@@ -170,8 +170,7 @@ public class CubWeight extends SherlockActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * Rebuilds mW and mV from every row and writes the volume total as a side effect. Both fields
-	 * are int, so each += truncates: 12.7 then 3.6 gives 12, then (int) 15.6 = 15.
+	 * Rebuilds mW and mV from every row and writes the volume total as a side effect.
 	 */
 	private double getTotalW() {
 
@@ -400,15 +399,15 @@ public class CubWeight extends SherlockActivity implements View.OnClickListener,
 					stringBuilder.append(getString(R.string.weightrez4));
 					stringBuilder.append("\n");
 				}
-				// The totals here are the int values mV and mW from the last getTotalW call.
+				// The totals here are mV and mW from the last getTotalW call.
 				stringBuilder.append("___\r\n");
 				stringBuilder.append(getString(R.string.sumv));
 				stringBuilder.append(" ");
-				stringBuilder.append(String.valueOf(mV));
+				stringBuilder.append(cubWeightResultsAdapter.formatter.format(mV));
 				stringBuilder.append("\r\n");
 				stringBuilder.append(getString(R.string.sumw));
 				stringBuilder.append(" ");
-				stringBuilder.append(String.valueOf(mW));
+				stringBuilder.append(cubWeightResultsAdapter.formatter.format(mW));
 				final Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 				sharingIntent.setType("text/plain");
 
@@ -426,6 +425,7 @@ public class CubWeight extends SherlockActivity implements View.OnClickListener,
 				mTotalW.setText("0");
 				mTotalV.setText("0");
 				cubWeightResultsAdapter.clear();
+				position = -1;
 				if (mVibro) {
 					Vibrator myVib = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
 					myVib.vibrate(100);
@@ -523,6 +523,8 @@ public class CubWeight extends SherlockActivity implements View.OnClickListener,
 			// of 5 selects the row that was at 3. Deleting the last row selects nothing.
 			if (position < cubWeightResultsAdapter.getCount())
 				this.setSelected();
+			else
+				position = -1;
 
 			break;
 		case 1:
@@ -590,14 +592,16 @@ public class CubWeight extends SherlockActivity implements View.OnClickListener,
 					wayFileName += ".csv";
 
 				File file = new File(wayFileName);
-				file.createNewFile();
-
-				FileWriter fstream = new FileWriter(file);
-
-				BufferedWriter out = new BufferedWriter(fstream);
 
 				if (cubWeightResultsAdapter.getCount() > 0) {
 					if (purchased2) {
+						// The file is opened only here, so an existing file stays as it was when
+						// nothing is saved.
+						file.createNewFile();
+
+						FileWriter fstream = new FileWriter(file);
+
+						BufferedWriter out = new BufferedWriter(fstream);
 
 						// The header's last column is cubweighttitle, which LOAD looks for in the
 						// first line. The ':' characters and the line break are stripped from the
@@ -640,17 +644,15 @@ public class CubWeight extends SherlockActivity implements View.OnClickListener,
 					Toast.makeText(this, R.string.err, Toast.LENGTH_SHORT).show();
 
 			} catch (IOException e) {
+				Toast.makeText(this, R.string.err, Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 			}
 
 		} else if (requestCode == LOAD && resultCode == Activity.RESULT_OK) {
 			String wayFileName = data.getStringExtra("RESULT_PATH");
 			File file = new File(wayFileName);
-			try {
-
-				final FileReader fstream = new FileReader(file);
-
-				BufferedReader in = new BufferedReader(fstream);
+			try (final FileReader fstream = new FileReader(file);
+					BufferedReader in = new BufferedReader(fstream)) {
 
 				String strLine = in.readLine();
 
@@ -676,7 +678,9 @@ public class CubWeight extends SherlockActivity implements View.OnClickListener,
 					cubWeightResultsAdapter.clear();
 					cubWeightResultsAdapter.Add(results);
 					position = cubWeightResultsAdapter.getCount() - 1;
-					this.setSelected();
+					// A file with the header alone leaves the list empty and nothing selected.
+					if (position != -1)
+						this.setSelected();
 					// total
 					mTotalW.setText(cubWeightResultsAdapter.formatter.format(this.getTotalW()));
 					if (mVibro) {
@@ -688,8 +692,6 @@ public class CubWeight extends SherlockActivity implements View.OnClickListener,
 				} else {
 					Toast.makeText(this, R.string.err, Toast.LENGTH_SHORT).show();
 				}
-				in.close();
-				fstream.close();
 			} catch (IOException e) {
 				Toast.makeText(this, R.string.err, Toast.LENGTH_SHORT).show();
 				e.printStackTrace();

@@ -95,6 +95,8 @@ public class CubWeightTest {
 		Jobs.menu(weight, R.id.itemclear);
 		assertEquals(0, Jobs.list(weight).getCount());
 		assertEquals("0", Jobs.total(weight, R.id.total_v));
+		add("2", 0, 0, R.id.edit_btn);
+		assertEquals(1, Jobs.list(weight).getCount());
 
 		Jobs.menu(weight, R.id.item_setdefault);
 		assertEquals(3, PreferenceManager.getDefaultSharedPreferences(weight).getInt("start", 0));
@@ -168,10 +170,13 @@ public class CubWeightTest {
 		assertEquals("Species;Moisture;Volume, m³;Weight", Files.readAllLines(saved.toPath()).get(0));
 
 		Jobs.menu(weight, R.id.itemclear);
+		fileDialog(R.id.save, "rows.csv");
+		assertEquals(weight.getString(R.string.err), Jobs.toast());
 		fileDialog(R.id.load, "rows.csv");
 		assertEquals(weight.getString(R.string.loaded), Jobs.toast());
 		assertEquals(2, Jobs.list(weight).getCount());
 		assertEquals("1920", Jobs.total(weight, R.id.total_v));
+		assertEquals("3.5", Jobs.total(weight, R.id.total_cost));
 
 		try (FileWriter bad = new FileWriter(new File(Environment.getExternalStorageDirectory(), "bad.csv"))) {
 			bad.write("Species;Moisture\nPine;10%\n");
@@ -179,5 +184,12 @@ public class CubWeightTest {
 		fileDialog(R.id.load, "bad.csv");
 		assertEquals(weight.getString(R.string.err), Jobs.toast());
 		assertEquals(2, Jobs.list(weight).getCount());
+
+		try (FileWriter header = new FileWriter(new File(Environment.getExternalStorageDirectory(), "header.csv"))) {
+			header.write("Species;Moisture;Volume, m³;Weight\n");
+		}
+		fileDialog(R.id.load, "header.csv");
+		assertEquals(weight.getString(R.string.loaded), Jobs.toast());
+		assertEquals(0, Jobs.list(weight).getCount());
 	}
 }
