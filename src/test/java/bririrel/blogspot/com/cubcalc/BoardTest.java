@@ -33,36 +33,36 @@ public class BoardTest {
 
 	@Test
 	public void boardVolumeRowsTotalsAndMenu() {
-		screen = Jobs.open(1, CubBoard.class);
+		screen = Screens.open(1, CubBoard.class);
 		add("100", "25", "6", "10", R.id.result_btn);
 		add("150", "50", "3", "2", R.id.result_btn);
-		assertEquals("1. Width 100 mm, thickness 25 mm, length 6 m, 10 pcs, volume 0.15 m³", Jobs.row(screen, 0));
-		assertEquals("0.195", Jobs.total(screen, R.id.total_v));
-		assertEquals("12", Jobs.total(screen, R.id.total_cost));
+		assertEquals("1. Width 100 mm, thickness 25 mm, length 6 m, 10 pcs, volume 0.15 m³", Screens.row(screen, 0));
+		assertEquals("0.195", Screens.total(screen, R.id.total_v));
+		assertEquals("12", Screens.total(screen, R.id.total_cost));
 
-		shadowOf(Jobs.list(screen)).performItemClick(0);
+		shadowOf(Screens.list(screen)).performItemClick(0);
 		assertEquals("6", ((EditText) screen.findViewById(R.id.l_eTxt)).getText().toString());
 		assertEquals("10", ((EditText) screen.findViewById(R.id.c_eTxt)).getText().toString());
 		add("100", "25", "6", "4", R.id.edit_btn);
-		assertEquals("1. Width 100 mm, thickness 25 mm, length 6 m, 4 pcs, volume 0.06 m³", Jobs.row(screen, 0));
-		assertEquals("6", Jobs.total(screen, R.id.total_cost));
+		assertEquals("1. Width 100 mm, thickness 25 mm, length 6 m, 4 pcs, volume 0.06 m³", Screens.row(screen, 0));
+		assertEquals("6", Screens.total(screen, R.id.total_cost));
 
-		Jobs.list(screen).getOnItemLongClickListener().onItemLongClick(Jobs.list(screen), Jobs.list(screen).getAdapter().getView(1, null, Jobs.list(screen)), 1, 1);
+		Screens.list(screen).getOnItemLongClickListener().onItemLongClick(Screens.list(screen), Screens.list(screen).getAdapter().getView(1, null, Screens.list(screen)), 1, 1);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		assertEquals(Jobs.row(screen, 1), Jobs.clipboard(screen));
+		assertEquals(Screens.row(screen, 1), Screens.clipboard(screen));
 
-		Jobs.menu(screen, R.id.itemexport);
-		assertEquals(Jobs.row(screen, 0) + "\n" + Jobs.row(screen, 1) + "\n___\r\nVolume, m³: 0.105\r\nPieces: 6", Jobs.shared(screen));
-		Jobs.menu(screen, R.id.item_weight);
-		CubWeight weight = Jobs.next(screen, CubWeight.class);
+		Screens.menu(screen, R.id.itemexport);
+		assertEquals(Screens.row(screen, 0) + "\n" + Screens.row(screen, 1) + "\n___\r\nVolume, m³: 0.105\r\nPieces: 6", Screens.shared(screen));
+		Screens.menu(screen, R.id.item_weight);
+		CubWeight weight = Screens.next(screen, CubWeight.class);
 		assertEquals("0.105", ((EditText) weight.findViewById(R.id.v_eTxt)).getText().toString());
-		Jobs.menu(screen, R.id.itemclear);
-		assertEquals("0", Jobs.total(screen, R.id.total_v));
-		Jobs.menu(screen, R.id.item_setdefault);
+		Screens.menu(screen, R.id.itemclear);
+		assertEquals("0", Screens.total(screen, R.id.total_v));
+		Screens.menu(screen, R.id.item_setdefault);
 		assertEquals(2, PreferenceManager.getDefaultSharedPreferences(screen).getInt("start", 0));
-		Jobs.menu(screen, R.id.itemsettings);
+		Screens.menu(screen, R.id.itemsettings);
 		assertEquals(PrefsBeamActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-		Jobs.menu(screen, R.id.item_mainscreen);
+		Screens.menu(screen, R.id.item_mainscreen);
 		assertEquals("n", shadowOf(screen).getNextStartedActivity().getAction());
 	}
 
@@ -72,8 +72,8 @@ public class BoardTest {
 		screen = controller.get();
 		add("100", "25", "6", "10", R.id.result_btn);
 		screen = controller.recreate().get();
-		assertEquals("1. Width 100 mm, thickness 25 mm, length 6 m, 10 pcs, volume 0.15 m³", Jobs.row(screen, 0));
-		assertEquals("0.15", Jobs.total(screen, R.id.total_v));
+		assertEquals("1. Width 100 mm, thickness 25 mm, length 6 m, 10 pcs, volume 0.15 m³", Screens.row(screen, 0));
+		assertEquals("0.15", Screens.total(screen, R.id.total_v));
 	}
 
 	/** Taps "add an area", types w and h into the SquareActivity that it starts and hands back its result. */
@@ -94,7 +94,7 @@ public class BoardTest {
 
 	@Test
 	public void boardCalculatorGivesBoardsPerCubicMetreAndPerArea() {
-		screen = Jobs.open(3, BoardCalculator.class);
+		screen = Screens.open(3, BoardCalculator.class);
 		type(R.id.a_eTxt, "100");
 		type(R.id.b_eTxt, "25");
 		type(R.id.l_eTxt, "6");
@@ -103,20 +103,20 @@ public class BoardTest {
 				results());
 		area("2", "3.5");
 		area("1", "1");
-		assertEquals("Width 2 m, length 3.5 m = 7 m²", ((TextView) Jobs.list(screen).getAdapter().getView(0, null, Jobs.list(screen))
+		assertEquals("Width 2 m, length 3.5 m = 7 m²", ((TextView) Screens.list(screen).getAdapter().getView(0, null, Screens.list(screen))
 				.findViewById(R.id.textView1)).getText());
 		assertTrue(results(), results().endsWith("Boards for the areas: 14 pcs, volume 0.21 m³"));
 		screen.findViewById(R.id.removelast).performClick();
 		assertTrue(results(), results().endsWith("Boards for the areas: 12 pcs, volume 0.18 m³"));
 		screen.findViewById(R.id.clear).performClick();
-		assertEquals(0, Jobs.list(screen).getCount());
+		assertEquals(0, Screens.list(screen).getCount());
 
 		screen.findViewById(R.id.rez).performLongClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		assertEquals(results(), Jobs.clipboard(screen));
-		Jobs.menu(screen, R.id.item_setdefault);
+		assertEquals(results(), Screens.clipboard(screen));
+		Screens.menu(screen, R.id.item_setdefault);
 		assertEquals(4, PreferenceManager.getDefaultSharedPreferences(screen).getInt("start", 0));
-		Jobs.menu(screen, R.id.item_mainscreen);
+		Screens.menu(screen, R.id.item_mainscreen);
 		assertEquals("n", shadowOf(screen).getNextStartedActivity().getAction());
 	}
 
@@ -133,7 +133,7 @@ public class BoardTest {
 		area("0.05", "1");
 		assertTrue(results(), results().endsWith("Boards for the areas: 4 pcs, volume 0.01 m³"));
 		screen = controller.recreate().get();
-		assertEquals(3, Jobs.list(screen).getCount());
+		assertEquals(3, Screens.list(screen).getCount());
 		assertTrue(results(), results().endsWith("4 pcs, volume 0.01 m³"));
 	}
 
@@ -145,6 +145,6 @@ public class BoardTest {
 		assertEquals(3.0, shadowOf(square).getResultIntent().getDoubleExtra("h", -1), 0);
 		square = area("x", "3");
 		assertFalse(square.isFinishing());
-		assertEquals(1, Jobs.list(screen).getCount());
+		assertEquals(1, Screens.list(screen).getCount());
 	}
 }

@@ -37,49 +37,49 @@ public class CubBeamTest {
 
 	@Test
 	public void countsLogsEditsDeletesAndHandsTheVolumeToTheWeightScreen() {
-		beam = Jobs.open(0, CubBeam.class);
+		beam = Screens.open(0, CubBeam.class);
 		add("20", "6", "3", Mod.gost, R.id.result_btn);
 		add("20", "6", "1", Mod.cil, R.id.result_btn);
-		assertEquals("1. Length 6.0 m (GOST 2708-75, 3-120 cm, 1-9.5 m) top diameter 20.0 cm, count 3 pcs, volume 0.69 m³", Jobs.row(beam, 0));
-		assertEquals("0.8784956", Jobs.total(beam, R.id.total_v));
+		assertEquals("1. Length 6.0 m (GOST 2708-75, 3-120 cm, 1-9.5 m) top diameter 20.0 cm, count 3 pcs, volume 0.69 m³", Screens.row(beam, 0));
+		assertEquals("0.8784956", Screens.total(beam, R.id.total_v));
 		assertEquals(View.GONE, beam.getActionBar().getCustomView().findViewById(R.id.total_cost).getVisibility());
 
-		shadowOf(Jobs.list(beam)).performItemClick(0);
+		shadowOf(Screens.list(beam)).performItemClick(0);
 		assertEquals("3", ((EditText) beam.findViewById(R.id.c_eTxt)).getText().toString());
 		assertEquals(Mod.gost.ordinal(), ((Spinner) beam.findViewById(R.id.standart_spr)).getSelectedItemPosition());
 		add("20", "6", "2", Mod.gost, R.id.edit_btn);
-		assertEquals("0.6484956", Jobs.total(beam, R.id.total_v));
+		assertEquals("0.6484956", Screens.total(beam, R.id.total_v));
 
-		Jobs.list(beam).getOnItemLongClickListener().onItemLongClick(Jobs.list(beam), Jobs.list(beam).getAdapter().getView(1, null, Jobs.list(beam)), 1, 1);
+		Screens.list(beam).getOnItemLongClickListener().onItemLongClick(Screens.list(beam), Screens.list(beam).getAdapter().getView(1, null, Screens.list(beam)), 1, 1);
 		ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		dialog.clickOnItem(1);
-		assertEquals(Jobs.row(beam, 1), Jobs.clipboard(beam));
+		assertEquals(Screens.row(beam, 1), Screens.clipboard(beam));
 		dialog.clickOnItem(2);
-		assertEquals(Jobs.row(beam, 1), Jobs.shared(beam));
+		assertEquals(Screens.row(beam, 1), Screens.shared(beam));
 		dialog.clickOnItem(0);
-		assertEquals(1, Jobs.list(beam).getCount());
-		assertEquals("0.46", Jobs.total(beam, R.id.total_v));
+		assertEquals(1, Screens.list(beam).getCount());
+		assertEquals("0.46", Screens.total(beam, R.id.total_v));
 
-		Jobs.menu(beam, R.id.itemexport);
-		assertEquals(Jobs.row(beam, 0) + "\n___\r\nVolume, m³: 0.46", Jobs.shared(beam));
-		Jobs.menu(beam, R.id.item_weight);
-		CubWeight weight = Jobs.next(beam, CubWeight.class);
+		Screens.menu(beam, R.id.itemexport);
+		assertEquals(Screens.row(beam, 0) + "\n___\r\nVolume, m³: 0.46", Screens.shared(beam));
+		Screens.menu(beam, R.id.item_weight);
+		CubWeight weight = Screens.next(beam, CubWeight.class);
 		assertEquals("0.46", ((EditText) weight.findViewById(R.id.v_eTxt)).getText().toString());
 		assertNotNull(weight.findViewById(R.id.adView));
 
-		Jobs.menu(beam, R.id.itemclear);
-		assertEquals(0, Jobs.list(beam).getCount());
-		Jobs.menu(beam, R.id.itemclear);
-		assertEquals(beam.getString(R.string.err), Jobs.toast());
-		Jobs.menu(beam, R.id.item_setdefault);
+		Screens.menu(beam, R.id.itemclear);
+		assertEquals(0, Screens.list(beam).getCount());
+		Screens.menu(beam, R.id.itemclear);
+		assertEquals(beam.getString(R.string.err), Screens.toast());
+		Screens.menu(beam, R.id.item_setdefault);
 		assertEquals(1, PreferenceManager.getDefaultSharedPreferences(beam).getInt("start", 0));
-		Jobs.menu(beam, R.id.itemsettings);
+		Screens.menu(beam, R.id.itemsettings);
 		ShadowActivity.IntentForResult settings = shadowOf(beam).getNextStartedActivityForResult();
 		assertEquals(PrefsBeamActivity.class.getName(), settings.intent.getComponent().getClassName());
 		shadowOf(beam).receiveResult(settings.intent, 0, null);
 		assertTrue(beam.isFinishing());
 		assertSame(beam.getIntent(), shadowOf(beam).getNextStartedActivity());
-		Jobs.menu(beam, R.id.item_mainscreen);
+		Screens.menu(beam, R.id.item_mainscreen);
 		assertEquals("n", shadowOf(beam).getNextStartedActivity().getAction());
 	}
 
@@ -105,10 +105,10 @@ public class CubBeamTest {
 		assertEquals(0, CubBeam.volume(res, Mod.gost3, 20, 6), 0);
 		beam = Robolectric.buildActivity(CubBeam.class).setup().get();
 		add("20", "14", "1", Mod.gost3, R.id.result_btn);
-		assertEquals(beam.getString(R.string.notable), Jobs.toast());
+		assertEquals(beam.getString(R.string.notable), Screens.toast());
 		add("20", "six", "1", Mod.gost3, R.id.result_btn);
-		assertEquals(beam.getString(R.string.verr), Jobs.toast());
-		assertEquals(0, Jobs.list(beam).getCount());
+		assertEquals(beam.getString(R.string.verr), Screens.toast());
+		assertEquals(0, Screens.list(beam).getCount());
 	}
 
 	@Test
@@ -117,8 +117,8 @@ public class CubBeamTest {
 		beam = Robolectric.buildActivity(CubBeam.class).setup().get();
 		((EditText) beam.findViewById(R.id.price_eTxt)).setText("4000");
 		add("20", "6", "2", Mod.gost, R.id.result_btn);
-		assertTrue(Jobs.row(beam, 0), Jobs.row(beam, 0).contains(", price per m³: 4000.0) ") && Jobs.row(beam, 0).endsWith("0.46 m³ cost 1840"));
-		assertEquals("1840", Jobs.total(beam, R.id.total_cost));
+		assertTrue(Screens.row(beam, 0), Screens.row(beam, 0).contains(", price per m³: 4000.0) ") && Screens.row(beam, 0).endsWith("0.46 m³ cost 1840"));
+		assertEquals("1840", Screens.total(beam, R.id.total_cost));
 	}
 
 	@Test
@@ -127,8 +127,8 @@ public class CubBeamTest {
 		beam = controller.get();
 		add("20", "12", "2", Mod.gost2, R.id.result_btn);
 		beam = controller.recreate().get();
-		assertEquals(1, Jobs.list(beam).getCount());
-		assertEquals("1.18", Jobs.total(beam, R.id.total_v));
+		assertEquals(1, Screens.list(beam).getCount());
+		assertEquals("1.18", Screens.total(beam, R.id.total_v));
 
 		CubBeamResultList rows = new CubBeamResultList();
 		rows.add(2.0, 20.0, 12.0, 1.18, Mod.gost2, 4000.0);

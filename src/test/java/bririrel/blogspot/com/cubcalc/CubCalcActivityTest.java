@@ -32,7 +32,7 @@ public class CubCalcActivityTest {
 
 	@Test
 	public void launchShowsSixEntriesWithFourIconsAndTheBanner() {
-		CubCalcActivity menu = Jobs.launch();
+		CubCalcActivity menu = Screens.launch();
 		ListView list = (ListView) menu.findViewById(R.id.listView1);
 		assertEquals(6, list.getCount());
 		for (int i = 0; i < 6; i++) {
@@ -47,7 +47,7 @@ public class CubCalcActivityTest {
 	@Test
 	public void savedDefaultOpensItsScreenUnlessStartedWithActionN() {
 		prefs.edit().putInt("start", 4).commit();
-		CubCalcActivity menu = Jobs.launch();
+		CubCalcActivity menu = Screens.launch();
 		assertEquals(BoardCalculator.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(menu.isFinishing());
 
@@ -58,7 +58,7 @@ public class CubCalcActivityTest {
 
 	@Test
 	public void entriesOpenTheScreensWithThePurchaseExtrasAndComingBackRebuildsTheMenu() {
-		CubCalcActivity menu = Jobs.launch();
+		CubCalcActivity menu = Screens.launch();
 		ListView list = (ListView) menu.findViewById(R.id.listView1);
 		Class<?>[] screens = { CubBeam.class, CubBoard.class, CubWeight.class, BoardCalculator.class };
 		ShadowActivity.IntentForResult started = null;
@@ -78,12 +78,12 @@ public class CubCalcActivityTest {
 		CubCalcActivity menu = Robolectric.buildActivity(CubCalcActivity.class).create().get();
 		ListView list = (ListView) menu.findViewById(R.id.listView1);
 		shadowOf(list).performItemClick(4);
-		assertEquals("Billing not initialized.", Jobs.toast());
+		assertEquals("Billing not initialized.", Screens.toast());
 
-		menu = Jobs.launch();
+		menu = Screens.launch();
 		list = (ListView) menu.findViewById(R.id.listView1);
 		shadowOf(list).performItemClick(4);
-		assertTrue(Jobs.toast().startsWith("onBillingError"));
+		assertTrue(Screens.toast().startsWith("onBillingError"));
 		assertNotNull(menu.findViewById(R.id.adView));
 
 		BillingProcessor.grantForTest("cubcalc_close_banners");
@@ -101,11 +101,11 @@ public class CubCalcActivityTest {
 	public void optionsMenuResetsTheDefaultAndOpensAbout() {
 		prefs.edit().putInt("start", 2).commit();
 		CubCalcActivity menu = Robolectric.buildActivity(CubCalcActivity.class, new Intent("n")).setup().get();
-		Jobs.menu(menu, R.id.item_setdefault);
+		Screens.menu(menu, R.id.item_setdefault);
 		assertEquals(0, prefs.getInt("start", -1));
 
-		Jobs.menu(menu, R.id.about);
-		AboutActivity about = Jobs.next(menu, AboutActivity.class);
+		Screens.menu(menu, R.id.about);
+		AboutActivity about = Screens.next(menu, AboutActivity.class);
 		String text = ((TextView) ((ViewGroup) about.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
 		assertTrue(text, text.startsWith(about.getString(R.string.app_name) + "\n" + about.getString(R.string.version) + " 1.0"));
 	}
@@ -121,7 +121,7 @@ public class CubCalcActivityTest {
 		browser.activityInfo.packageName = "browser";
 		browser.activityInfo.name = "Browser";
 		shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, browser);
-		CubCalcActivity menu = Jobs.launch();
+		CubCalcActivity menu = Screens.launch();
 		menu.findViewById(R.id.timestatistic).performClick();
 		assertEquals(web.getData(), shadowOf(menu).getNextStartedActivity().getData());
 

@@ -38,77 +38,77 @@ public class CubWeightTest {
 
 	@Test
 	public void addEditTotalsAndShareTheTotals() {
-		weight = Jobs.open(2, CubWeight.class);
+		weight = Screens.open(2, CubWeight.class);
 		add("2", 0, 0, R.id.result_btn);
 		add("1", 7, 0, R.id.result_btn);
-		assertEquals("2. Spruce at moisture 10%, 1 m³ = 440 kg", Jobs.row(weight, 1));
-		assertEquals("1700", Jobs.total(weight, R.id.total_v));
-		assertEquals("3", Jobs.total(weight, R.id.total_cost));
+		assertEquals("2. Spruce at moisture 10%, 1 m³ = 440 kg", Screens.row(weight, 1));
+		assertEquals("1700", Screens.total(weight, R.id.total_v));
+		assertEquals("3", Screens.total(weight, R.id.total_cost));
 
-		shadowOf(Jobs.list(weight)).performItemClick(0);
+		shadowOf(Screens.list(weight)).performItemClick(0);
 		assertEquals("2", ((EditText) weight.findViewById(R.id.v_eTxt)).getText().toString());
 		assertEquals(0, ((Spinner) weight.findViewById(R.id.tree_sort)).getSelectedItemPosition());
 		add("3", 0, 1, R.id.edit_btn);
-		assertEquals("1. Birch (silver and downy) at moisture 15%, 3 m³ = 1920 kg", Jobs.row(weight, 0));
-		assertEquals("2360", Jobs.total(weight, R.id.total_v));
+		assertEquals("1. Birch (silver and downy) at moisture 15%, 3 m³ = 1920 kg", Screens.row(weight, 0));
+		assertEquals("2360", Screens.total(weight, R.id.total_v));
 
 		weight.getActionBar().getCustomView().performClick();
-		assertEquals("Volume, m³: 4\nWeight, kg: 2360", Jobs.shared(weight));
+		assertEquals("Volume, m³: 4\nWeight, kg: 2360", Screens.shared(weight));
 	}
 
 	@Test
 	public void badNumberAndMissingDensityAddNoRow() {
-		weight = Jobs.open(2, CubWeight.class);
+		weight = Screens.open(2, CubWeight.class);
 		add("two", 0, 0, R.id.result_btn);
-		assertEquals(weight.getString(R.string.verr), Jobs.toast());
+		assertEquals(weight.getString(R.string.verr), Screens.toast());
 		add("2", 2, 9, R.id.result_btn);
-		assertEquals(weight.getString(R.string.errweight), Jobs.toast());
-		assertEquals(0, Jobs.list(weight).getCount());
+		assertEquals(weight.getString(R.string.errweight), Screens.toast());
+		assertEquals(0, Screens.list(weight).getCount());
 	}
 
 	@Test
 	public void longPressDeletesCopiesOrSharesARow() {
-		weight = Jobs.open(2, CubWeight.class);
+		weight = Screens.open(2, CubWeight.class);
 		add("2", 0, 0, R.id.result_btn);
 		add("1", 7, 0, R.id.result_btn);
-		String first = Jobs.row(weight, 0);
-		Jobs.list(weight).getOnItemLongClickListener().onItemLongClick(Jobs.list(weight), Jobs.list(weight).getAdapter().getView(0, null, Jobs.list(weight)), 0, 0);
+		String first = Screens.row(weight, 0);
+		Screens.list(weight).getOnItemLongClickListener().onItemLongClick(Screens.list(weight), Screens.list(weight).getAdapter().getView(0, null, Screens.list(weight)), 0, 0);
 		ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		dialog.clickOnItem(1);
-		assertEquals(first, Jobs.clipboard(weight));
+		assertEquals(first, Screens.clipboard(weight));
 		dialog.clickOnItem(2);
-		assertEquals(first, Jobs.shared(weight));
+		assertEquals(first, Screens.shared(weight));
 		dialog.clickOnItem(0);
-		assertEquals(1, Jobs.list(weight).getCount());
-		assertEquals("440", Jobs.total(weight, R.id.total_v));
+		assertEquals(1, Screens.list(weight).getCount());
+		assertEquals("440", Screens.total(weight, R.id.total_v));
 	}
 
 	@Test
 	public void menuExportsClearsSetsTheDefaultAndGoesToTheMainScreen() {
-		weight = Jobs.open(2, CubWeight.class);
-		Jobs.menu(weight, R.id.itemexport);
-		assertEquals(weight.getString(R.string.err), Jobs.toast());
+		weight = Screens.open(2, CubWeight.class);
+		Screens.menu(weight, R.id.itemexport);
+		assertEquals(weight.getString(R.string.err), Screens.toast());
 		add("2", 0, 0, R.id.result_btn);
-		Jobs.menu(weight, R.id.itemexport);
+		Screens.menu(weight, R.id.itemexport);
 		assertEquals("Birch (silver and downy) at moisture 10%, 2 m³ = 1260 kg\n___\r\nVolume, m³: 2\r\nWeight, kg: 1260",
-				Jobs.shared(weight));
-		Jobs.menu(weight, R.id.itemclear);
-		assertEquals(0, Jobs.list(weight).getCount());
-		assertEquals("0", Jobs.total(weight, R.id.total_v));
+				Screens.shared(weight));
+		Screens.menu(weight, R.id.itemclear);
+		assertEquals(0, Screens.list(weight).getCount());
+		assertEquals("0", Screens.total(weight, R.id.total_v));
 		add("2", 0, 0, R.id.edit_btn);
-		assertEquals(1, Jobs.list(weight).getCount());
+		assertEquals(1, Screens.list(weight).getCount());
 
-		Jobs.menu(weight, R.id.item_setdefault);
+		Screens.menu(weight, R.id.item_setdefault);
 		assertEquals(3, PreferenceManager.getDefaultSharedPreferences(weight).getInt("start", 0));
-		Jobs.menu(weight, R.id.item_mainscreen);
+		Screens.menu(weight, R.id.item_mainscreen);
 		assertEquals("n", shadowOf(weight).getNextStartedActivity().getAction());
 		assertTrue(weight.isFinishing());
 	}
 
 	@Test
 	public void settingsRestartTheScreenAndVibrationFollowsThem() {
-		weight = Jobs.open(2, CubWeight.class);
-		Jobs.menu(weight, R.id.itemsettings);
+		weight = Screens.open(2, CubWeight.class);
+		Screens.menu(weight, R.id.itemsettings);
 		ShadowActivity.IntentForResult settings = shadowOf(weight).getNextStartedActivityForResult();
 		PrefsWeightActivity prefs = Robolectric.buildActivity(PrefsWeightActivity.class, settings.intent).setup().get();
 		PreferenceManager.getDefaultSharedPreferences(weight).edit().putBoolean("vibro", true).commit();
@@ -129,13 +129,13 @@ public class CubWeightTest {
 		weight = controller.get();
 		add("2", 0, 0, R.id.result_btn);
 		weight = controller.recreate().get();
-		assertEquals(1, Jobs.list(weight).getCount());
-		assertEquals("1260", Jobs.total(weight, R.id.total_v));
+		assertEquals(1, Screens.list(weight).getCount());
+		assertEquals("1260", Screens.total(weight, R.id.total_v));
 	}
 
 	/** Runs a FileDialog that the weight screen starts with a menu item, as user does, and hands its result back. */
 	private void fileDialog(int item, String name) {
-		Jobs.menu(weight, item);
+		Screens.menu(weight, item);
 		ShadowActivity.IntentForResult started = shadowOf(weight).getNextStartedActivityForResult();
 		FileDialog dialog = Robolectric.buildActivity(FileDialog.class, started.intent).setup().get();
 		if (name.endsWith(".csv")) {
@@ -152,44 +152,44 @@ public class CubWeightTest {
 
 	@Test
 	public void saveNeedsAProductAndLoadReadsTheFileBack() throws Exception {
-		weight = Jobs.open(2, CubWeight.class);
+		weight = Screens.open(2, CubWeight.class);
 		add("2", 0, 0, R.id.result_btn);
 		fileDialog(R.id.save, "free");
-		assertEquals(weight.getString(R.string.p), Jobs.toast());
+		assertEquals(weight.getString(R.string.p), Screens.toast());
 
-		CubCalcActivity menu = Jobs.launch();
+		CubCalcActivity menu = Screens.launch();
 		BillingProcessor.grantForTest("cubcalc_close_banners");
 		shadowOf((ListView) menu.findViewById(R.id.listView1)).performItemClick(4);
 		shadowOf((ListView) menu.findViewById(R.id.listView1)).performItemClick(2);
-		weight = Jobs.next(menu, CubWeight.class);
+		weight = Screens.next(menu, CubWeight.class);
 		add("2", 0, 0, R.id.result_btn);
 		add("1.5", 7, 0, R.id.result_btn);
 		fileDialog(R.id.save, "rows");
-		assertEquals(weight.getString(R.string.saved), Jobs.toast());
+		assertEquals(weight.getString(R.string.saved), Screens.toast());
 		File saved = new File(Environment.getExternalStorageDirectory(), "rows.csv");
 		assertEquals("Species;Moisture;Volume, m³;Weight", Files.readAllLines(saved.toPath()).get(0));
 
-		Jobs.menu(weight, R.id.itemclear);
+		Screens.menu(weight, R.id.itemclear);
 		fileDialog(R.id.save, "rows.csv");
-		assertEquals(weight.getString(R.string.err), Jobs.toast());
+		assertEquals(weight.getString(R.string.err), Screens.toast());
 		fileDialog(R.id.load, "rows.csv");
-		assertEquals(weight.getString(R.string.loaded), Jobs.toast());
-		assertEquals(2, Jobs.list(weight).getCount());
-		assertEquals("1920", Jobs.total(weight, R.id.total_v));
-		assertEquals("3.5", Jobs.total(weight, R.id.total_cost));
+		assertEquals(weight.getString(R.string.loaded), Screens.toast());
+		assertEquals(2, Screens.list(weight).getCount());
+		assertEquals("1920", Screens.total(weight, R.id.total_v));
+		assertEquals("3.5", Screens.total(weight, R.id.total_cost));
 
 		try (FileWriter bad = new FileWriter(new File(Environment.getExternalStorageDirectory(), "bad.csv"))) {
 			bad.write("Species;Moisture\nPine;10%\n");
 		}
 		fileDialog(R.id.load, "bad.csv");
-		assertEquals(weight.getString(R.string.err), Jobs.toast());
-		assertEquals(2, Jobs.list(weight).getCount());
+		assertEquals(weight.getString(R.string.err), Screens.toast());
+		assertEquals(2, Screens.list(weight).getCount());
 
 		try (FileWriter header = new FileWriter(new File(Environment.getExternalStorageDirectory(), "header.csv"))) {
 			header.write("Species;Moisture;Volume, m³;Weight\n");
 		}
 		fileDialog(R.id.load, "header.csv");
-		assertEquals(weight.getString(R.string.loaded), Jobs.toast());
-		assertEquals(0, Jobs.list(weight).getCount());
+		assertEquals(weight.getString(R.string.loaded), Screens.toast());
+		assertEquals(0, Screens.list(weight).getCount());
 	}
 }

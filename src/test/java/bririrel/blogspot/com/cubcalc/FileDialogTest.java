@@ -23,8 +23,8 @@ public class FileDialogTest {
 
 	/** The FileDialog that the weight screen's menu item starts. */
 	private static FileDialog start(int item) {
-		CubWeight weight = Jobs.open(2, CubWeight.class);
-		Jobs.menu(weight, item);
+		CubWeight weight = Screens.open(2, CubWeight.class);
+		Screens.menu(weight, item);
 		return Robolectric.buildActivity(FileDialog.class, shadowOf(weight).getNextStartedActivity()).setup().get();
 	}
 

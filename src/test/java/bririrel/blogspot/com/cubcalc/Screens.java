@@ -16,7 +16,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /** Runs the screens as the app joins them: from the launcher, through the intents they start. */
-class Jobs {
+class Screens {
 	static CubCalcActivity launch() {
 		Context context = RuntimeEnvironment.getApplication();
 		return Robolectric.buildActivity(CubCalcActivity.class,
