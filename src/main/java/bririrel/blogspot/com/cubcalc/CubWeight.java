@@ -367,7 +367,7 @@ public class CubWeight extends SherlockActivity implements View.OnClickListener,
 		case R.id.save:
 			i = new Intent(this, FileDialog.class);
 			i.putExtra("FORMAT_FILTER", new String[] { ".csv" });
-			i.putExtra("SELECTION_MODE", 0);
+			i.putExtra("SELECTION_MODE", SelectionMode.MODE_CREATE);
 			startActivityForResult(i, SAVE);
 
 			break;
@@ -375,7 +375,7 @@ public class CubWeight extends SherlockActivity implements View.OnClickListener,
 			i = new Intent(this, FileDialog.class);
 			i.putExtra("FORMAT_FILTER", new String[] { ".csv" });
 			i.putExtra("CAN_SELECT_DIR", false);
-			i.putExtra("SELECTION_MODE", 1);
+			i.putExtra("SELECTION_MODE", SelectionMode.MODE_OPEN);
 			startActivityForResult(i, LOAD);
 			break;
 
