@@ -42,8 +42,8 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 
 /**
- * Weight calculator screen: each row stores the two spinner texts, the entered value c and result
- * = c * koeff, and the action bar shows the running totals.
+ * Weight calculator screen: each row stores the two spinner texts, the entered volume and result
+ * = volume * koeff, and the action bar shows the running totals.
  */
 public class CubWeight extends SherlockActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
 		DialogInterface.OnClickListener {
@@ -181,7 +181,7 @@ public class CubWeight extends SherlockActivity implements View.OnClickListener,
 		for (int i = 0; i < count; i++) {
 
 			this.mW += cubWeightResultsAdapter.getItem(i).result;
-			this.mV += cubWeightResultsAdapter.getItem(i).c;
+			this.mV += cubWeightResultsAdapter.getItem(i).volume;
 		}
 
 		mTotalV.setText(cubWeightResultsAdapter.formatter.format(this.mV));
@@ -264,7 +264,7 @@ public class CubWeight extends SherlockActivity implements View.OnClickListener,
 				}
 			});
 
-		Double c;
+		Double volume;
 		if (v.getId() == R.id.totalsView) {
 
 			String sumvString = getString(R.string.sumv);
@@ -288,13 +288,13 @@ public class CubWeight extends SherlockActivity implements View.OnClickListener,
 				try {
 					// Double.valueOf accepts only '.' as the decimal separator, so "1,5" shows the
 					// verr toast.
-					c = Double.valueOf(v_eTxt.getText().toString());
+					volume = Double.valueOf(v_eTxt.getText().toString());
 				} catch (Exception e) {
 					Toast.makeText(this, R.string.verr, Toast.LENGTH_LONG).show();
 					return;
 				}
 
-				// For example, c = 2.5 and koeff = 650 give a weight of 1625.0.
+				// For example, volume = 2.5 and koeff = 650 give a weight of 1625.0.
 				double koeff = Double.valueOf(matrix[tree_sort.getSelectedItemPosition()][f.getSelectedItemPosition()]);
 
 				if (koeff == 0) {
@@ -302,10 +302,10 @@ public class CubWeight extends SherlockActivity implements View.OnClickListener,
 				} else {
 
 					Double weight;
-					weight = c * koeff;
+					weight = volume * koeff;
 
 					cubWeightResultsAdapter.Replace(position, tree_sort.getSelectedItem().toString(), f.getSelectedItem()
-							.toString(), c, weight);
+							.toString(), volume, weight);
 
 					// Writes the stored row back into the input field and the spinners.
 					this.setSelected();
@@ -320,7 +320,7 @@ public class CubWeight extends SherlockActivity implements View.OnClickListener,
 				}
 			} else {
 				try {
-					c = Double.valueOf(v_eTxt.getText().toString());
+					volume = Double.valueOf(v_eTxt.getText().toString());
 				} catch (Exception e) {
 					Toast.makeText(this, R.string.verr, Toast.LENGTH_LONG).show();
 					return;
@@ -331,9 +331,9 @@ public class CubWeight extends SherlockActivity implements View.OnClickListener,
 					Toast.makeText(this, R.string.errweight, Toast.LENGTH_LONG).show();
 				} else {
 					Double weight;
-					weight = c * koeff;
+					weight = volume * koeff;
 
-					cubWeightResultsAdapter.Add(tree_sort.getSelectedItem().toString(), f.getSelectedItem().toString(), c,
+					cubWeightResultsAdapter.Add(tree_sort.getSelectedItem().toString(), f.getSelectedItem().toString(), volume,
 							weight);
 
 					// Add appends, so the new row is the last one.
@@ -389,10 +389,10 @@ public class CubWeight extends SherlockActivity implements View.OnClickListener,
 					stringBuilder.append(' ');
 					stringBuilder.append(getString(R.string.weightrez1));
 					stringBuilder.append(' ');
-					stringBuilder.append(cubWeightResultsAdapter.mItems.get(i1).l);
+					stringBuilder.append(cubWeightResultsAdapter.mItems.get(i1).moisture);
 					stringBuilder.append(getString(R.string.weightrez2));
 					stringBuilder.append(' ');
-					stringBuilder.append(cubWeightResultsAdapter.formatter.format(cubWeightResultsAdapter.mItems.get(i1).c));
+					stringBuilder.append(cubWeightResultsAdapter.formatter.format(cubWeightResultsAdapter.mItems.get(i1).volume));
 					stringBuilder.append(getString(R.string.weightrez3));
 					stringBuilder.append(" = ");
 					stringBuilder.append(cubWeightResultsAdapter.formatter.format(cubWeightResultsAdapter.mItems.get(i1).result));
@@ -472,8 +472,8 @@ public class CubWeight extends SherlockActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * position must be a valid row index. c is formatted with a '.' separator so Double.valueOf in
-	 * onClick can parse the text back.
+	 * position must be a valid row index. The volume is formatted with a '.' separator so
+	 * Double.valueOf in onClick can parse the text back.
 	 */
 	private void setSelected() {
 		results.setItemChecked(position, true);
@@ -484,7 +484,7 @@ public class CubWeight extends SherlockActivity implements View.OnClickListener,
 		DecimalFormatSymbols dfs = new DecimalFormatSymbols();
 		dfs.setDecimalSeparator('.');
 		df.setDecimalFormatSymbols(dfs);
-		v_eTxt.setText(df.format(i.c));
+		v_eTxt.setText(df.format(i.volume));
 		String[] s = getResources().getStringArray(R.array.tree_sort);
 
 		// Spinners are matched by exact text against the current resource arrays. A row whose text
@@ -495,7 +495,7 @@ public class CubWeight extends SherlockActivity implements View.OnClickListener,
 		}
 		s = getResources().getStringArray(R.array.f);
 		for (int j = 0; j < s.length; j++) {
-			if (i.l.equals(s[j]))
+			if (i.moisture.equals(s[j]))
 				f.setSelection(j);
 		}
 
@@ -540,10 +540,10 @@ public class CubWeight extends SherlockActivity implements View.OnClickListener,
 			stringBuilder.append(' ');
 			stringBuilder.append(this.getString(R.string.weightrez1));
 			stringBuilder.append(' ');
-			stringBuilder.append(mItems.get(position).l);
+			stringBuilder.append(mItems.get(position).moisture);
 			stringBuilder.append(this.getString(R.string.weightrez2));
 			stringBuilder.append(' ');
-			stringBuilder.append(cubWeightResultsAdapter.formatter.format(mItems.get(position).c));
+			stringBuilder.append(cubWeightResultsAdapter.formatter.format(mItems.get(position).volume));
 			stringBuilder.append(this.getString(R.string.weightrez3));
 			stringBuilder.append(" = ");
 			stringBuilder.append(cubWeightResultsAdapter.formatter.format(mItems.get(position).result));
@@ -562,10 +562,10 @@ public class CubWeight extends SherlockActivity implements View.OnClickListener,
 			stringBuilder.append(' ');
 			stringBuilder.append(this.getString(R.string.weightrez1));
 			stringBuilder.append(' ');
-			stringBuilder.append(mItems.get(position).l);
+			stringBuilder.append(mItems.get(position).moisture);
 			stringBuilder.append(this.getString(R.string.weightrez2));
 			stringBuilder.append(' ');
-			stringBuilder.append(cubWeightResultsAdapter.formatter.format(mItems.get(position).c));
+			stringBuilder.append(cubWeightResultsAdapter.formatter.format(mItems.get(position).volume));
 			stringBuilder.append(this.getString(R.string.weightrez3));
 			stringBuilder.append(" = ");
 			stringBuilder.append(cubWeightResultsAdapter.formatter.format(mItems.get(position).result));
@@ -618,11 +618,11 @@ public class CubWeight extends SherlockActivity implements View.OnClickListener,
 						for (int i = 0; i < count; i++) {
 							out.write(cubWeightResultsAdapter.mItems.get(i).name_tree);
 							out.write(";");
-							out.write(String.valueOf(cubWeightResultsAdapter.mItems.get(i).l));
+							out.write(String.valueOf(cubWeightResultsAdapter.mItems.get(i).moisture));
 							out.write(";");
 							// String.valueOf(Double) always writes '.', which Double.valueOf reads
 							// back on load.
-							out.write(String.valueOf(cubWeightResultsAdapter.mItems.get(i).c));
+							out.write(String.valueOf(cubWeightResultsAdapter.mItems.get(i).volume));
 							out.write(";");
 							out.write(String.valueOf(cubWeightResultsAdapter.mItems.get(i).result));
 							out.write(System.getProperty("line.separator"));

@@ -1,20 +1,20 @@
 package bririrel.blogspot.com.cubcalc;
 
 /**
- * One result row: spinner texts, entered value c, and result = c * koeff.
+ * One result row: spinner texts, entered volume, and result = volume * koeff.
  */
 public class CubWeightResultItem {
 	public String name_tree;
-	public String l;
+	public String moisture;
 	public Double result;
 
-	public CubWeightResultItem(String name_tree, String l, Double c,Double result) {
+	public CubWeightResultItem(String name_tree, String moisture, Double volume,Double result) {
 
 		this.name_tree = name_tree;
-		this.c = c;
-		this.l=l;
+		this.volume = volume;
+		this.moisture=moisture;
 		this.result = result;
 	}
 
-	public Double c;
+	public Double volume;
 }

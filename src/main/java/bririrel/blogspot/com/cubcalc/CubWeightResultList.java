@@ -23,16 +23,16 @@ public class CubWeightResultList extends ArrayList<CubWeightResultItem> implemen
 	public boolean add(CubWeightResultItem object) {
 		return super.add(object);
 	}
-	public boolean add(String name_tree,String l,Double c,Double result) {
-		return super.add(new CubWeightResultItem(name_tree, l, c, result));
+	public boolean add(String name_tree,String moisture,Double volume,Double result) {
+		return super.add(new CubWeightResultItem(name_tree, moisture, volume, result));
 	}
 	public CubWeightResultList(Parcel in) {
 		readFromParcel(in);
 	}
 
 	/**
-	 * Reads fields in the order writeToParcel writes them: name_tree, l, c, result. Java evaluates
-	 * the constructor arguments left to right, so reordering them here breaks unparcelling.
+	 * Reads fields in the order writeToParcel writes them: name_tree, moisture, volume, result. Java
+	 * evaluates the constructor arguments left to right, so reordering them here breaks unparcelling.
 	 */
 	private void readFromParcel(Parcel in) {
 		// Starts empty so the list holds only the parcelled items.
@@ -53,8 +53,8 @@ public class CubWeightResultList extends ArrayList<CubWeightResultItem> implemen
 		int cnt1 = this.size();
 		for(int i1=0;i1<cnt1;i1++) {
 			dest.writeString(this.get(i1).name_tree);
-			dest.writeString(this.get(i1).l);
-			dest.writeDouble(this.get(i1).c);
+			dest.writeString(this.get(i1).moisture);
+			dest.writeDouble(this.get(i1).volume);
 			dest.writeDouble(this.get(i1).result);
 		}
 	}

@@ -24,8 +24,8 @@ public class CubWeightResultsAdapter extends BaseAdapter {
 		dfs.setDecimalSeparator('.');
 		formatter.setDecimalFormatSymbols(dfs);
 	}
-	public void Add(String name_tree,String string,Double c,Double result) {
-		mItems.add(name_tree, string, c, result);
+	public void Add(String name_tree,String moisture,Double volume,Double result) {
+		mItems.add(name_tree, moisture, volume, result);
 		notifyDataSetChanged();
 	}
 	@Override
@@ -59,8 +59,8 @@ public class CubWeightResultsAdapter extends BaseAdapter {
 	private void bindView(int position, View view) {
 		TextView textView = (TextView) view.findViewById(R.id.textView1);
 		// Numbering is 1-based (position 0 shows "1. "). The line is built from the weightrez1..4
-		// strings around name, l, c and result.
-		textView.setText(String.valueOf(position+1)+". "+mItems.get(position).name_tree+" "+context.getString(R.string.weightrez1)+" "+mItems.get(position).l+context.getString(R.string.weightrez2)+" "+formatter.format(mItems.get(position).c)+context.getString(R.string.weightrez3)+" = "+formatter.format(mItems.get(position).result)+context.getString(R.string.weightrez4));
+		// strings around name, moisture, volume and result.
+		textView.setText(String.valueOf(position+1)+". "+mItems.get(position).name_tree+" "+context.getString(R.string.weightrez1)+" "+mItems.get(position).moisture+context.getString(R.string.weightrez2)+" "+formatter.format(mItems.get(position).volume)+context.getString(R.string.weightrez3)+" = "+formatter.format(mItems.get(position).result)+context.getString(R.string.weightrez4));
 	}
 	public void removelast () {
 		// On an empty list this does nothing.
@@ -73,13 +73,13 @@ public class CubWeightResultsAdapter extends BaseAdapter {
 		mItems.removeAll(mItems);
 		notifyDataSetChanged();
 	}
-	public void Replace(int position,String t,String f,Double v,Double srez) {
+	public void Replace(int position,String name_tree,String moisture,Double volume,Double srez) {
 		// A position out of range is ignored silently, with no notification.
 		if (mItems.size()>position && position>=0) {
-			mItems.get(position).name_tree=t;
-			mItems.get(position).l=f;
+			mItems.get(position).name_tree=name_tree;
+			mItems.get(position).moisture=moisture;
 			mItems.get(position).result=srez;
-			mItems.get(position).c=v;
+			mItems.get(position).volume=volume;
 			notifyDataSetChanged();
 		}
 	}
