@@ -83,8 +83,7 @@ public class CubWeight extends SherlockActivity implements View.OnClickListener,
 		this.cubWeightResultsAdapter = new CubWeightResultsAdapter(this);
 
 		result_btn = (ImageButton) findViewById(R.id.result_btn);
-		ImageButton edit_btn;
-		edit_btn = (ImageButton) findViewById(R.id.edit_btn);
+		ImageButton edit_btn = (ImageButton) findViewById(R.id.edit_btn);
 		edit_btn.setOnClickListener(this);
 		v_eTxt = (EditText) findViewById(R.id.v_eTxt);
 		tree_sort = (Spinner) findViewById(R.id.tree_sort);
@@ -111,7 +110,6 @@ public class CubWeight extends SherlockActivity implements View.OnClickListener,
 		}
 		else
 			position=-1;
-		results = (ListView) findViewById(R.id.result_lV);
 
 		String[] weightstrings = getResources().getStringArray(R.array.weight);
 		// Each of the first 11 strings must split on "@" into at least 14 integers, or onCreate
@@ -140,11 +138,10 @@ public class CubWeight extends SherlockActivity implements View.OnClickListener,
 		Intent intent = getIntent();
 		if (intent != null) {
 			// -1 marks a missing "w" extra, so an explicit -1 is ignored as well.
-			Double extraW = intent.getDoubleExtra("w", -1);
+			double extraW = intent.getDoubleExtra("w", -1);
 
 			if (extraW != -1) {
-				String wText = String.valueOf(extraW);
-				v_eTxt.setText(wText);
+				v_eTxt.setText(String.valueOf(extraW));
 			}
 		}
 
@@ -153,8 +150,7 @@ public class CubWeight extends SherlockActivity implements View.OnClickListener,
 		adView = (AdView) findViewById(R.id.adView);
 		if (purchased2) {
 			LinearLayout linearLayout5 = (LinearLayout) findViewById(R.id.linearLayout5);
-			View admobAds = findViewById(R.id.adView);
-			linearLayout5.removeView(admobAds);
+			linearLayout5.removeView(adView);
 		} else {
 			AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 					.addTestDevice("CF0695687E0ECF2F10190D24F86D0D39").build();
@@ -295,14 +291,13 @@ public class CubWeight extends SherlockActivity implements View.OnClickListener,
 				}
 
 				// For example, volume = 2.5 and koeff = 650 give a weight of 1625.0.
-				double koeff = Double.valueOf(matrix[tree_sort.getSelectedItemPosition()][f.getSelectedItemPosition()]);
+				double koeff = matrix[tree_sort.getSelectedItemPosition()][f.getSelectedItemPosition()];
 
 				if (koeff == 0) {
 					Toast.makeText(this, R.string.errweight, Toast.LENGTH_LONG).show();
 				} else {
 
-					Double weight;
-					weight = volume * koeff;
+					double weight = volume * koeff;
 
 					cubWeightResultsAdapter.Replace(position, tree_sort.getSelectedItem().toString(), f.getSelectedItem()
 							.toString(), volume, weight);
@@ -326,12 +321,11 @@ public class CubWeight extends SherlockActivity implements View.OnClickListener,
 					return;
 				}
 
-				double koeff = Double.valueOf(matrix[tree_sort.getSelectedItemPosition()][f.getSelectedItemPosition()]);
+				double koeff = matrix[tree_sort.getSelectedItemPosition()][f.getSelectedItemPosition()];
 				if (koeff == 0) {
 					Toast.makeText(this, R.string.errweight, Toast.LENGTH_LONG).show();
 				} else {
-					Double weight;
-					weight = volume * koeff;
+					double weight = volume * koeff;
 
 					cubWeightResultsAdapter.Add(tree_sort.getSelectedItem().toString(), f.getSelectedItem().toString(), volume,
 							weight);
