@@ -9,8 +9,8 @@ import android.text.ClipboardManager;
 public class OnRsultClickListener implements DialogInterface.OnClickListener {
 	private Context context;
 	private String rez;
-	public OnRsultClickListener(Activity alert,String r) {
-		context=alert;
+	public OnRsultClickListener(Activity activity,String r) {
+		context=activity;
 		rez=r;
 	}
 	@SuppressWarnings("deprecation")
